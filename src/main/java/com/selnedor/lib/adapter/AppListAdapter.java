@@ -1,0 +1,116 @@
+package com.selnedor.lib.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnedor.lib.IntentUtils;
+import com.selnedor.lib.model.AppItem;
+import com.selnedor.res.AppResources;
+
+import java.util.List;
+
+/**
+ * List adapter that shows name, description and icon; the whole row is clickable and opens the
+ * deep link, or the store page when there is none or opening it throws.
+ */
+public final class AppListAdapter extends BaseAdapter
+{
+    Context context;
+    List<AppItem> items;
+
+    public AppListAdapter(Context context, List<AppItem> items)
+    {
+        super();
+        this.context=context;
+        this.items=items;
+    }
+
+    public int getCount()
+    {
+        return items.size();
+    }
+
+    public Object getItem(int position)
+    {
+        return null;
+    }
+
+    public long getItemId(int position)
+    {
+        return 0;
+    }
+
+    static final class ViewHolder
+    {
+        TextView  label;
+        TextView  description;
+        ImageView image;
+    }
+
+    /**
+     * Creates new views if convertview is null or reuse and just populate data
+     */
+    public final View getView(final int position, View convertView, final ViewGroup parent)
+    {
+        // A null entry returns convertView unchanged, which is null when no view is being
+        // recycled.
+        final AppItem item=items.get(position);
+        if(item==null)
+            return convertView;
+        // ImageLoader
+        final com.a.a_2 ac=new com.a.a_2(convertView);
+        ViewHolder v;
+        if(convertView==null) // view==null we need create
+        {
+            // The context must be an Activity, or this cast throws.
+            convertView=((Activity)context).getLayoutInflater().inflate(AppResources.Layout.item_apps_gris_menu_right,parent,false);
+            v=new ViewHolder();
+            v.label=(TextView)convertView.findViewById(AppResources.Id.grid_item_label);
+            v.description=(TextView)convertView.findViewById(AppResources.Id.grid_item_des);
+            v.image=(ImageView)convertView.findViewById(AppResources.Id.grid_item_image);
+            convertView.setTag(v);
+        }
+        else
+        {
+            v=(ViewHolder)convertView.getTag();
+        }
+        // update data to view
+        v.label.setText(item.name);
+        v.description.setText(item.description);
+        // Passes false where the grid adapter passes true; the other arguments are the same.
+        ac.a(v.image).a(items.get(position).iconUrl,false,100,-3);
+        // The listener is set on the whole row and replaced on each bind so a recycled row opens
+        // the app it now shows.
+        convertView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if(item.deepLink!=null&&item.deepLink.length()>0)
+                {
+                    try
+                    {
+                        IntentUtils.openDeepLink(context,item.deepLink);
+                    }
+                    catch(Exception e)
+                    {
+                        e.printStackTrace();
+                        // Any failure to open the deep link falls back to the store page for the
+                        // package.
+                        IntentUtils.openStore(context,item.packageName); // fall back to the store page
+                    }
+                }
+                else
+                {
+                    IntentUtils.openStore(context,item.packageName);
+                }
+            }
+        });
+        return convertView;
+    }
+}
