@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.app.imirror.R;
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.selnedor.lib.AdsCache;
 import com.selnedor.lib.AdsManager;
 import com.selnedor.lib.AdsParser;
@@ -93,7 +93,7 @@ public final class RightMenuFragment extends SherlockFragment {
 			
 			@Override
 			public void onClick(final View v) {
-				IntentUtils.openAppPage(getActivity(), getActivity().getApplicationInfo().packageName);
+				IntentUtils.openStore(getActivity(), getActivity().getApplicationInfo().packageName);
 			}
 		});
 
@@ -185,7 +185,7 @@ public final class RightMenuFragment extends SherlockFragment {
 			public void onClick(final View v) {
 				// appOfDay stays null when no app was picked; in that case refreshAppOfDay hides
 				// the layout holding this image.
-				IntentUtils.openAppPage(getActivity(), appOfDay.packageName);
+				IntentUtils.openStore(getActivity(), appOfDay.packageName);
 			}
 		});
 
@@ -250,14 +250,16 @@ public final class RightMenuFragment extends SherlockFragment {
 		// onResume also runs on first display, right after onActivityCreated, so the first retry
 		// happens at once.
 		if (needsReload) {
-			// A new list is assigned here, while appListAdapter was built on the earlier one;
-			// notifyDataSetChanged only redraws the list that adapter holds.
+			// A new list is assigned here, so the grid gets a new adapter built on it.
 			menuApps = AdsParser.getCachedApps(getActivity());
 			if (menuApps.size() > 0) {
 				Logger.log("menu right reload applist sucess");
 
 				removeInstalledApps(menuApps);
-				appListAdapter.notifyDataSetChanged();
+				GridView gvMenuRightAppList = (GridView) view.findViewById(R.id.gridViewMenuRightAppList);
+				appListAdapter = new AppListAdapter(getActivity(), menuApps);
+				gvMenuRightAppList.setAdapter(appListAdapter);
+				gvMenuRightAppList.setVisibility(View.VISIBLE);
 
 				// The flag is only cleared once the cache returns at least one app; otherwise the
 				// next resume tries again.
@@ -289,8 +291,8 @@ public final class RightMenuFragment extends SherlockFragment {
 		// appOfDay keeps its earlier value when neither list has entries, so after one pick the
 		// icon keeps showing.
 		if(appOfDay!=null){
-			ViewQuery aq = new ViewQuery(view);
-			aq.target(imageViewAppOfDay).image(appOfDay.iconUrl,true,100, -3);
+			AQuery aq = new AQuery(view);
+			aq.id(imageViewAppOfDay).image(appOfDay.iconUrl,true,true,100, -3);
 		} else {
 			layout_day = (RelativeLayout) view.findViewById(R.id.right_menu_app_day);
 			layout_day.setVisibility(View.GONE);

@@ -49,11 +49,11 @@ public class lorlaRelFreeApp_Activity extends Activity {
 		setContentView(R.layout.activity_ads_1_);
 
 		context = this;
-		allApps = AdsParser.parseSavedApps(context);
+		allApps = AdsParser.getCachedApps(context);
 		// Saved app items are used first, and the bundled defaults only when none are saved. If
 		// both are empty, the screen leaves at once through onBackPressed.
 		if (allApps == null || allApps.size() == 0) {
-			allApps = AdsParser.parseDefaultApps(context);
+			allApps = AdsParser.getDefaultApps(context);
 		}
 
 		if (allApps != null && allApps.size() != 0) {
@@ -74,7 +74,7 @@ public class lorlaRelFreeApp_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				IntentUtils.rateApp(getApplicationContext(), getPackageName());
+				IntentUtils.openStore(getApplicationContext(), getPackageName());
 			}
 		});
 
@@ -83,7 +83,7 @@ public class lorlaRelFreeApp_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				IntentUtils.rateApp(getApplicationContext(), getPackageName());
+				IntentUtils.openStore(getApplicationContext(), getPackageName());
 			}
 		});
 

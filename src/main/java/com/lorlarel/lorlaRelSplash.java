@@ -30,7 +30,7 @@ public class lorlaRelSplash extends Activity {
 		// Load apps in AdsManager
 		new Thread(new Runnable() {
 			public void run() {
-				AdsManager.startLoadAppsTask2(appContext);				
+				AdsManager.init(appContext);				
 			}
 		}).start();
 

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.selnedor.a.AppResources;
+import com.selnedor.res.AppResources;
 import com.selnedor.lib.adapter.AppGridAdapter;
-import com.selnedor.lib.d.AppItem;
+import com.selnedor.lib.model.AppItem;
 import com.selnedor.lib.util.AppInfo;
 import com.selnedor.lib.util.NetworkUtil;
 
@@ -72,7 +72,7 @@ public final class ExitDialog {
 				moreApp.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						dialog.dismiss();
-						IntentUtils.openAppPage(ExitDialog.context,ExitDialog.context.getPackageName());
+						IntentUtils.openStore(ExitDialog.context,ExitDialog.context.getPackageName());
 					} 
 				});
 				
@@ -91,9 +91,9 @@ public final class ExitDialog {
 				if (promoItems == null || promoItems.size() == 0) {
 					promoItems = new ArrayList<AppItem>();
 					promoItems.clear();
-					promoItems = AdsParser.parseCache(context);
+					promoItems = AdsParser.getApps(context, AdsCache.EXIT_FILE);
 					if(promoItems == null || promoItems.size()==0){
-						promoItems = AdsParser.parseDefault(context);
+						promoItems = AdsParser.getDefaultApps(context);
 					}
 				}
 
@@ -149,7 +149,7 @@ public final class ExitDialog {
 						} else {
 							gridView.setVisibility(View.GONE);
 							exitMessageView
-									.setText(AppResources.Strings.confirm_exit_app);
+									.setText(AppResources.String.confirm_exit_app);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -159,12 +159,12 @@ public final class ExitDialog {
 					gridView.setVisibility(View.GONE);
 					moreApp.setVisibility(View.GONE);
 					exitMessageView
-							.setText(AppResources.Strings.confirm_exit_app);
+							.setText(AppResources.String.confirm_exit_app);
 				}
 			} else {
 				moreApp.setVisibility(View.GONE);
 				gridView.setVisibility(View.GONE);
-				exitMessageView.setText(AppResources.Strings.confirm_exit_app);
+				exitMessageView.setText(AppResources.String.confirm_exit_app);
 			}
 
 			dialog.show(); 

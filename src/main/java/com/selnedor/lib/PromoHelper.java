@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.selnedor.a.AppResources;
-import com.selnedor.lib.d.AppItem;
+import com.selnedor.res.AppResources;
+import com.selnedor.lib.model.AppItem;
 import com.selnedor.lib.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public final class PromoHelper {
 																	ASK_RATE,false);
 															prefs.putBoolean(
 																	RATED, true);
-															IntentUtils.openAppPage(context,context.getPackageName());
+															IntentUtils.openStore(context,context.getPackageName());
 															dialog.dismiss();
 														}
 													});

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.selnedor.lib.IntentUtils;
 import com.selnedor.lib.model.AppItem;
 import com.selnedor.res.AppResources;
@@ -62,7 +63,7 @@ public final class AppGridAdapter extends BaseAdapter
         if(item==null)
             return convertView;
         // ImageLoader
-        final com.a.a_2 ac=new com.a.a_2(convertView);
+        final AQuery ac=new AQuery(parent);
         ViewHolder v;
         if(convertView==null) // view==null we need create
         {
@@ -81,7 +82,7 @@ public final class AppGridAdapter extends BaseAdapter
         v.label.setText(item.name);
         // Reads the list again at this position, so it must still hold the same item as the one
         // captured above.
-        ac.a(v.image).a(items.get(position).iconUrl,true,100,-3);
+        ac.id(v.image).image(items.get(position).iconUrl,true,true,100,-3);
 
         // The listener is replaced on each bind so a recycled view opens the app it now shows, not
         // the one it showed before.

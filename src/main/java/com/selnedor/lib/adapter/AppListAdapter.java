@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.selnedor.lib.IntentUtils;
 import com.selnedor.lib.model.AppItem;
 import com.selnedor.res.AppResources;
@@ -63,7 +64,7 @@ public final class AppListAdapter extends BaseAdapter
         if(item==null)
             return convertView;
         // ImageLoader
-        final com.a.a_2 ac=new com.a.a_2(convertView);
+        final AQuery ac=new AQuery(parent);
         ViewHolder v;
         if(convertView==null) // view==null we need create
         {
@@ -83,7 +84,7 @@ public final class AppListAdapter extends BaseAdapter
         v.label.setText(item.name);
         v.description.setText(item.description);
         // Passes false where the grid adapter passes true; the other arguments are the same.
-        ac.a(v.image).a(items.get(position).iconUrl,false,100,-3);
+        ac.id(v.image).image(items.get(position).iconUrl,false,true,100,-3);
         // The listener is set on the whole row and replaced on each bind so a recycled row opens
         // the app it now shows.
         convertView.setOnClickListener(new View.OnClickListener()

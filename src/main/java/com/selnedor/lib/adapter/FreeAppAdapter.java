@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.selnedor.lib.IntentUtils;
 import com.selnedor.lib.model.AppItem;
 import com.selnedor.res.AppResources;
@@ -64,7 +65,7 @@ public final class FreeAppAdapter extends BaseAdapter
         if(item==null)
             return convertView;
         // ImageLoader
-        final com.a.a_2 ac=new com.a.a_2(convertView);
+        final AQuery ac=new AQuery(parent);
         ViewHolder v;
         if(convertView==null) // view==null we need create
         {
@@ -84,7 +85,7 @@ public final class FreeAppAdapter extends BaseAdapter
         }
         // update data to view
         v.label.setText(item.name);
-        ac.a(v.image).a(items.get(position).iconUrl,false,100,-3);
+        ac.id(v.image).image(items.get(position).iconUrl,false,true,100,-3);
         // Replaced on each bind so a recycled cell opens the app it now shows.
         v.container.setOnClickListener(new View.OnClickListener()
         {

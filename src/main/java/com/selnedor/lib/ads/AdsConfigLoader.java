@@ -21,6 +21,16 @@ public final class AdsConfigLoader
     AdsConfig                config;
     public PrefsHelper prefs;
 
+    /**
+     * Keeps the context and prefs, and downloads the config on a new thread (AdsConfigLoader$1).
+     */
+    public final void onCreateContext(Context context)
+    {
+        AdsConfigLoader.context=context;
+        prefs=new PrefsHelper(context);
+        new Thread(new AdsConfigLoader$1(this)).start();
+    }
+
     // ten file config theo package cua app
     static String getConfigFileName(Context context)
     {
@@ -72,7 +82,7 @@ public final class AdsConfigLoader
                 }
                 else
                 {
-                    Logger.error("Load app config failed");
+                    Logger.logError("Load app config failed");
                 }
             }
         }

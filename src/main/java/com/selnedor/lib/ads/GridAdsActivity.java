@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdView;
 import com.selnedor.lib.AdsParser;
 import com.selnedor.lib.IntentUtils;
 import com.selnedor.lib.Logger;
@@ -28,7 +28,7 @@ public class GridAdsActivity extends Activity
     int            showAdmob,showStarappAds;
     Context        context;
     int            exitOnBack;
-    d_2      adView;
+    AdView   adView;
 
     public static String EXTRA_EXIT_ON_BACK ="exitOnBack";
     public static String EXTRA_SHOW_ADMOB =  "showAdmob";
@@ -71,12 +71,12 @@ public class GridAdsActivity extends Activity
         }
 
         context=this;
-        apps=AdsParser.loadSavedApps(context);
+        apps=AdsParser.getCachedApps(context);
         /**
          * neu doc config hoac parse xml loi
          */
         if(apps==null||apps.size()==0)
-            apps=AdsParser.loadDefaultApps(context);
+            apps=AdsParser.getDefaultApps(context);
         // Saved apps come first; defaults are used only when those are missing or empty. With
         // neither, the activity leaves at once.
         if(apps==null||apps.size()==0)
@@ -173,7 +173,7 @@ public class GridAdsActivity extends Activity
         {
             // adView is never assigned in this class, so this only runs if something else sets it.
             if(adView!=null)
-                adView.a();
+                adView.destroy();
         }
         catch(Exception e){Logger.logWithTag("",e.toString());}
         super.onDestroy();

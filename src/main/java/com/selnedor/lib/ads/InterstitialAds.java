@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.selnedor.lib.AdsCache;
 import com.selnedor.lib.AdsManager;
 import com.selnedor.lib.AdsParser;
@@ -113,16 +116,16 @@ public final class InterstitialAds
             {
                 // The requests below only fill the image cache; the ImageViews are never attached
                 // to the screen.
-                final com.a.a_2 ac=new com.a.a_2(context);
+                final AQuery ac=new AQuery(context);
 
                 for(final AdItem ads:this.ads)
                 {
                     ImageView v=new ImageView(context);
-                    ac.a(v).a(ads.imageUrl,new com.a.b.c()
+                    ac.id(v).image(ads.imageUrl,true,true,0,0,new BitmapAjaxCallback()
                     {
 
                         @Override
-                        public void a(String urlImg, ImageView view, Bitmap bitmap)
+                        public void callback(String urlImg, ImageView view, Bitmap bitmap, AjaxStatus status)
                         {
                             if(bitmap!=null&&bitmap.getHeight()>0)
                             {

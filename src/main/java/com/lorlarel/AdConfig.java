@@ -1,0 +1,14 @@
+package com.lorlarel;
+
+import com.selnedor.lib.AppKeys;
+
+/**
+ * This app's ads: its interstitial list under Inter/, the addresses of its exit-apps and
+ * more-apps lists on the server, and its banner unit.
+ */
+public final class AdConfig {
+	public static final String INTERSTITIAL_ID = "inter_mirror.xml";
+	public static final String EXIT_ADS_ID = AppKeys.CDN_PATH + "exitApps.xml";
+	public static final String EXIT_ADS_KEY = AppKeys.CDN_PATH + "moreApps.xml";
+	public static final String BANNER_AD_UNIT_ID = "mirror-banner";
+}
