@@ -79,7 +79,7 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 			getWindow().addFlags(
 					android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			WindowManager.LayoutParams attrs = new WindowManager.LayoutParams();
-			attrs.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+			attrs.flags = getWindow().getAttributes().flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(attrs);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,9 +152,10 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 
 		// Init object
 		backgroundLayout = (RelativeLayout) findViewById(R.id.layoutBackground);
-		// The front camera is picked first. findFrontCameraId returns -1 when there is none, and
-		// openCamera then falls back to the default camera.
+		// The front camera is picked first, and the back one when there is none.
 		cameraId = findFrontCameraId();
+		if (cameraId == -1)
+			cameraId = findBackCameraId();
 
 		previewContainer = (FrameLayout) findViewById(R.id.camPreview);
 		previewContainer.removeAllViews();

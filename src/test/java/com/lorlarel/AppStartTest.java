@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 public class AppStartTest extends AppTest {
 
 	@Test
-	public void splashOpensMirrorOnceAfterOneSecondOrTap() {
+	public void splashOpensMirrorOnceAfterOneSecondOrTap() throws Exception {
 		lorlaRelSplash splash = Robolectric.setupActivity(lorlaRelSplash.class);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		splash.findViewById(R.id.imageViewIc).performClick();
@@ -29,7 +29,7 @@ public class AppStartTest extends AppTest {
 	}
 
 	@Test
-	public void appStartsIntoMirrorWithPreviewAndMenus() {
+	public void appStartsIntoMirrorWithPreviewAndMenus() throws Exception {
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
 		lorlaRel mirror = startApp();
