@@ -94,6 +94,7 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void suggestedAppsAreCachedOnesWithoutInstalledAndOpenDeepLinkOrStore() throws Exception {
+		listsLoadedToday();
 		cache(AdsCache.MORE_FILE, "moreApps.xml");
 		install("com.selnedor.app.bubble");
 		GridView grid = grid(startApp());
