@@ -68,7 +68,7 @@ public class AdDataTest extends AppTest {
 
 	@Test
 	public void interstitialShowsFirstAdOneSecondAfterStart() throws Exception {
-		lorlaRel mirror = startApp();
+		startApp();
 		waitFor(() -> prefs().getInt("key_load_inter") == TODAY);
 		assertEquals(interList(), prefs().getString("key_inter_data", ""));
 		idleFor(1000);
@@ -83,7 +83,6 @@ public class AdDataTest extends AppTest {
 		assertEquals("https://play.google.com/store/apps/details?id=com.selnedor.app.compass", nextStarted().getDataString());
 		inter.findViewById(R.id.buttonInterClose).performClick();
 		assertTrue(inter.isFinishing());
-		assertTrue(mirror != null);
 	}
 
 	/** Builds the interstitial from the list saved today, so it filters at once, and launches it. */

@@ -100,6 +100,7 @@ public class PromoTest extends AppTest {
 		lorlaRel mirror = startApp();
 		Dialog dialog = backOnMirror(mirror);
 		assertEquals("Exit", ((TextView) dialog.findViewById(R.id.ExitTitle)).getText().toString());
+		assertEquals(mirror.getString(R.string.msg_exit), ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString());
 		assertEquals(3, ((GridView) dialog.findViewById(R.id.grid)).getCount());
 		dialog.findViewById(R.id.dialog_confim_back).performClick();
 		assertFalse(dialog.isShowing() || mirror.isFinishing());
