@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.app.imirror.R;
 import com.selnedor.lib.AdsCache;
-import com.selnedor.lib.AppKeys;
 import com.selnedor.lib.ExitDialog;
+import com.selnedor.lib.PrefsHelper;
 import com.selnedor.lib.PromoHelper;
 import com.selnedor.lib.ads.GridAdsActivity;
 
@@ -155,8 +155,8 @@ public class PromoTest extends AppTest {
 		rateDialog().findViewById(R.id.btn_dialog_rate_rate).performClick();
 		assertEquals(STORE + "com.app.imirror", nextStarted().getDataString());
 		assertEquals(null, rateDialog());
-		new com.selnedor.lib.PrefsHelper(RuntimeEnvironment.getApplication()).putBoolean(PromoHelper.RATED, false);
-		new com.selnedor.lib.PrefsHelper(RuntimeEnvironment.getApplication()).putBoolean(PromoHelper.ASK_RATE, true);
+		new PrefsHelper(RuntimeEnvironment.getApplication()).putBoolean(PromoHelper.RATED, false);
+		new PrefsHelper(RuntimeEnvironment.getApplication()).putBoolean(PromoHelper.ASK_RATE, true);
 		rateDialog().findViewById(R.id.btn_dialog_rate_no).performClick();
 		assertEquals(null, rateDialog());
 	}
