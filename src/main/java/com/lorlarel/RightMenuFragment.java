@@ -204,16 +204,24 @@ public final class RightMenuFragment extends SherlockFragment {
 		if (menuApps.size() == 0) {
 			gvMenuRightAppList.setVisibility(View.GONE);
 		} else {
-			// Installed apps are removed before the adapter is built, so the grid never offers
-			// them.
-			removeInstalledApps(menuApps);
-			appListAdapter = new AppListAdapter(getActivity(), menuApps);
-			gvMenuRightAppList.setAdapter(appListAdapter);
-			gvMenuRightAppList.setVisibility(View.VISIBLE);
+			showMenuApps();
 		}
 		
 		refreshAppOfDay();
 
+	}
+
+	/**
+	 * Shows menuApps in the grid, through a new adapter built on that list.
+	 */
+	private void showMenuApps() {
+		// Installed apps are removed before the adapter is built, so the grid never offers
+		// them.
+		removeInstalledApps(menuApps);
+		GridView gvMenuRightAppList = (GridView) view.findViewById(R.id.gridViewMenuRightAppList);
+		appListAdapter = new AppListAdapter(getActivity(), menuApps);
+		gvMenuRightAppList.setAdapter(appListAdapter);
+		gvMenuRightAppList.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -255,11 +263,7 @@ public final class RightMenuFragment extends SherlockFragment {
 			if (menuApps.size() > 0) {
 				Logger.log("menu right reload applist sucess");
 
-				removeInstalledApps(menuApps);
-				GridView gvMenuRightAppList = (GridView) view.findViewById(R.id.gridViewMenuRightAppList);
-				appListAdapter = new AppListAdapter(getActivity(), menuApps);
-				gvMenuRightAppList.setAdapter(appListAdapter);
-				gvMenuRightAppList.setVisibility(View.VISIBLE);
+				showMenuApps();
 
 				// The flag is only cleared once the cache returns at least one app; otherwise the
 				// next resume tries again.
