@@ -238,12 +238,8 @@ public final class RightMenuFragment extends SherlockFragment {
 				if (adapterApps.get(j).packageName.equalsIgnoreCase(installedApps.get(i).packageName)) {
 					adapterApps.remove(j);
 
-					// Steps back so the entry moved into slot j is checked too. At j == 0 it does
-					// not step back, so after removing index 0 the loop skips the item that moves
-					// into slot 0.
-					if (j > 0) {
-						j--;
-					}
+					// Steps back so the entry moved into slot j is checked too.
+					j--;
 				}
 			}
 		}

@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 /** Jobs 7 to 9: the sliding menus and the menu fragment. */
 public class MenuTest extends AppTest {
 	static final String STORE = "https://play.google.com/store/apps/details?id=";
@@ -96,6 +99,9 @@ public class MenuTest extends AppTest {
 	public void suggestedAppsAreCachedOnesWithoutInstalledAndOpenDeepLinkOrStore() throws Exception {
 		listsLoadedToday();
 		cache(AdsCache.MORE_FILE, "moreApps.xml");
+		Path more = RuntimeEnvironment.getApplication().getFileStreamPath(AdsCache.MORE_FILE).toPath();
+		String bubble = "<app packageName=\"com.selnedor.app.bubble\" name=\"Bubble\" />";
+		Files.write(more, new String(Files.readAllBytes(more), "UTF-8").replace("<apps>", "<apps>" + bubble + bubble).getBytes("UTF-8")); // listed twice at the front
 		install("com.selnedor.app.bubble");
 		GridView grid = grid(startApp());
 		assertEquals(2, grid.getAdapter().getCount());
