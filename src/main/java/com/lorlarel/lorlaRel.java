@@ -226,7 +226,8 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 							// once the new preview has been attached.
 							if (frontCamera) {
 								cameraId = findBackCameraId();
-								camera.release();
+								if (camera != null)
+									camera.release();
 								camera = null;
 								if (previewContainer != null) {
 									previewContainer.removeAllViews();
@@ -237,7 +238,8 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 
 							} else {
 								cameraId = findFrontCameraId();
-								camera.release();
+								if (camera != null)
+									camera.release();
 								camera = null;
 								if (previewContainer != null) {
 									previewContainer.removeAllViews();
@@ -433,14 +435,17 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 	@SuppressLint("NewApi")
 	final void openCamera(FrameLayout previewContainer, int cameraId) {
 		try {
-			camera = android.hardware.Camera.open(cameraId);
+			// -1 is no camera of the side asked for: the default camera is opened instead.
+			camera = cameraId == -1 ? null : android.hardware.Camera.open(cameraId);
 			if (camera == null)
 				camera = android.hardware.Camera.open();
 
 			if (camera != null) {
-				camera.getParameters().setAntibanding(
+				Camera.Parameters p = camera.getParameters();
+				p.setAntibanding(
 						Camera.Parameters.ANTIBANDING_AUTO);
-				camera.getParameters().setJpegQuality(100);
+				p.setJpegQuality(100);
+				camera.setParameters(p);
 				cameraPreview = new CameraPreview(this, camera);
 				previewContainer.addView(cameraPreview);
 			}
@@ -627,7 +632,7 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 	Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
 		public void onShutter() {
 			AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+			mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
 		}
 	};
 }

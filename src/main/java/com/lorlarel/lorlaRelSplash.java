@@ -65,4 +65,11 @@ public class lorlaRelSplash extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash left before its second is up opens nothing afterwards.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

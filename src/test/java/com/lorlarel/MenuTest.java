@@ -2,6 +2,7 @@ package com.lorlarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.app.imirror.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.selnedor.lib.AdsCache;
+import com.selnedor.lib.adapter.AppListAdapter;
+import com.selnedor.lib.model.AppItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 /** Jobs 7 to 9: the sliding menus and the menu fragment. */
 public class MenuTest extends AppTest {
@@ -105,6 +109,7 @@ public class MenuTest extends AppTest {
 		install("com.selnedor.app.bubble");
 		GridView grid = grid(startApp());
 		assertEquals(2, grid.getAdapter().getCount());
+		assertNotNull(new AppListAdapter(grid.getContext(), Arrays.asList((AppItem) null)).getView(0, null, grid)); // a cell, if empty
 		storeAppOnly();
 		grid.getAdapter().getView(0, null, grid).performClick(); // no link
 		assertEquals(STORE + "com.selnedor.app.flashlight", uri());

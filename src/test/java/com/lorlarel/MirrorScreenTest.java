@@ -22,6 +22,9 @@ import com.google.android.gms.ads.AdView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +88,34 @@ public class MirrorScreenTest extends AppTest {
 			mirror.findViewById(R.id.imageViewRotate).performClick();
 			assertEquals(degrees, camera().getDisplayOrientation());
 		}
+	}
+
+	/** The camera service as a device has it: an id that it lacks, or a busy camera, does not open. */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open(int id) {
+			if (busy || id < 0)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(id);
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceCamera.class)
+	public void switchOpensACameraAfterAFailedOpenAndWithoutAFrontOne() throws Exception {
+		addCamera(0, BACK, 90);
+		DeviceCamera.busy = true;
+		lorlaRel mirror = startApp();
+		assertEquals(null, lorlaRel.camera);
+		DeviceCamera.busy = false;
+		View switchButton = mirror.findViewById(R.id.buttonReverseCamera);
+		switchButton.performClick(); // the back camera, though none was open
+		assertNotNull(lorlaRel.camera);
+		switchButton.performClick(); // no front camera: the default one
+		assertNotNull(lorlaRel.camera);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lorlarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,18 @@ import com.selnedor.lib.AdsCache;
 import com.selnedor.lib.ExitDialog;
 import com.selnedor.lib.PrefsHelper;
 import com.selnedor.lib.PromoHelper;
+import com.selnedor.lib.adapter.AppGridAdapter;
+import com.selnedor.lib.adapter.FreeAppAdapter;
 import com.selnedor.lib.ads.GridAdsActivity;
+import com.selnedor.lib.model.AppItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /** Jobs 10 to 12: the free apps screens, the exit dialog and the rate prompt. */
 public class PromoTest extends AppTest {
@@ -48,6 +54,7 @@ public class PromoTest extends AppTest {
 		Activity free = Robolectric.buildActivity(lorlaRelFreeApp_Activity.class, intent).setup().get();
 		GridView grid = (GridView) free.findViewById(R.id.grid);
 		assertEquals(2, grid.getCount());
+		assertNotNull(new FreeAppAdapter(free, Arrays.asList((AppItem) null)).getView(0, null, grid)); // a cell, if empty
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_free_app_container).performClick();
 		assertEquals(STORE + "com.selnedor.app.bubble", nextStarted().getDataString());
 		free.findViewById(R.id.nav_freeapp_rate_l).performClick();
@@ -101,7 +108,9 @@ public class PromoTest extends AppTest {
 		Dialog dialog = backOnMirror(mirror);
 		assertEquals("Exit", ((TextView) dialog.findViewById(R.id.ExitTitle)).getText().toString());
 		assertEquals(mirror.getString(R.string.msg_exit), ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString());
-		assertEquals(3, ((GridView) dialog.findViewById(R.id.grid)).getCount());
+		GridView grid = (GridView) dialog.findViewById(R.id.grid);
+		assertEquals(3, grid.getCount());
+		assertNotNull(new AppGridAdapter(mirror, Arrays.asList((AppItem) null)).getView(0, null, grid)); // a cell, if empty
 		dialog.findViewById(R.id.dialog_confim_back).performClick();
 		assertFalse(dialog.isShowing() || mirror.isFinishing());
 		backOnMirror(mirror).findViewById(R.id.dialog_confim_moreapp).performClick();

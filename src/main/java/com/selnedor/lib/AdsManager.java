@@ -111,8 +111,9 @@ public final class AdsManager {
 		AdsConfigLoader adsConfigLoader = new AdsConfigLoader();
 		adsConfigLoader.onCreateContext(appContext);
 		
-		// The shared calendar was captured when the class loaded, so a long-running process keeps
-		// comparing against that day.
+		// The shared calendar is taken anew on each call, so a process that outlives a day sees the
+		// new one.
+		calendar = Calendar.getInstance();
 		if (prefs.getInt(AppKeys.KEY_LAST_UPDATE_EXIT_APP) != calendar
 				.get(Calendar.DAY_OF_YEAR)) {
 			Logger.log("start initExitAds");

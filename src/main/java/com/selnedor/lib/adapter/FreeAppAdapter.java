@@ -59,11 +59,7 @@ public final class FreeAppAdapter extends BaseAdapter
      */
     public final View getView(final int position, View convertView, final ViewGroup parent)
     {
-        // A null entry returns convertView unchanged, which is null when no view is being
-        // recycled.
         final AppItem item=items.get(position);
-        if(item==null)
-            return convertView;
         // ImageLoader
         final AQuery ac=new AQuery(parent);
         ViewHolder v;
@@ -83,6 +79,9 @@ public final class FreeAppAdapter extends BaseAdapter
         {
             v=(ViewHolder)convertView.getTag();
         }
+        // A null entry is not bound: a new view stays empty, a recycled one unchanged.
+        if(item==null)
+            return convertView;
         // update data to view
         v.label.setText(item.name);
         ac.id(v.image).image(items.get(position).iconUrl,false,true,100,-3);
