@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.selnedor.lib.AdsManager;
 import com.selnedor.lib.AppKeys;
 import com.selnedor.lib.ExitDialog;
@@ -37,7 +38,7 @@ import com.selnedor.lib.PrefsHelper;
 import com.selnedor.lib.PromoHelper;
 import com.selnedor.lib.ads.InterstitialAds;
 
-public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
+public class lorlaRel extends SlidingFragmentActivity {
 	public static int cameraId;
 	private String TAG = lorlaRel.class.getSimpleName();
 	protected SherlockFragment menuFragment;
@@ -104,12 +105,12 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 		}
 
 		// customize the SlidingMenu
-		SlidingMenu sm = l.b;
+		SlidingMenu sm = getSlidingMenu();
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setShadowDrawable(R.drawable.shadow);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		sm.setMode(SlidingMenu.LEFT_RIGHT);
 
 		sm.setShadowDrawable(R.drawable.shadow);
@@ -119,8 +120,8 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 				.replace(R.id.menu_frame_two, new RightMenuFragment()).commit();
 		sm.setSecondaryShadowDrawable(R.drawable.shadowright);
 		sm.setShadowDrawable(R.drawable.shadow);
-		l.b.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		l.b.setFadeEnabled(true);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		getSlidingMenu().setFadeEnabled(true);
 
 		// The banner is hidden while a sliding menu is open and shown again when the menu closes;
 		// adView stays null until the banner below has been created.
@@ -348,7 +349,7 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0) {
 				// Create the adView
 				adView = new AdView(this);
-				adView.setAdSize(AdSize.g);
+				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId(AdConfig.BANNER_AD_UNIT_ID);
 
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
@@ -387,7 +388,7 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 	@SuppressLint("NewApi")
 	final int findFrontCameraId() {
 		try {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				int cameraId = -1;
 				int numberOfCameras = android.hardware.Camera
 						.getNumberOfCameras();
@@ -411,7 +412,7 @@ public class lorlaRel extends com.jeremyfeinstein.slidingmenu.lib.a.b_2 {
 	@SuppressLint("NewApi")
 	final int findBackCameraId() {
 		try {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				int cameraId = -1;
 				int numberOfCameras = android.hardware.Camera
 						.getNumberOfCameras();

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' ad size (an ad service, not rebuilt); g is the banner size.
+// Stand-in for Google Mobile Ads' ad size (an ad service, not rebuilt).
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize g = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

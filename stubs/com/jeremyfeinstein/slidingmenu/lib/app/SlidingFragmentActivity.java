@@ -1,7 +1,7 @@
 // Stand-in for SlidingMenu's activity base (the library is not served): an ActionBarSherlock
-// fragment activity whose window holds a SlidingMenu (l.b), with the activity's content in its
-// middle and the behind view as its left menu.
-package com.jeremyfeinstein.slidingmenu.lib.a;
+// fragment activity whose window holds a SlidingMenu, with the activity's content in its middle
+// and the behind view as its left menu.
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,18 +9,18 @@ import android.view.View;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class b_2 extends SherlockFragmentActivity {
-	protected final Helper l = new Helper();
-
-	public static final class Helper {
-		public SlidingMenu b;
-	}
+public class SlidingFragmentActivity extends SherlockFragmentActivity {
+	private SlidingMenu slidingMenu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		l.b = new SlidingMenu(this);
-		super.setContentView(l.b);
+		slidingMenu = new SlidingMenu(this);
+		super.setContentView(slidingMenu);
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
 	}
 
 	@Override
@@ -30,10 +30,10 @@ public class b_2 extends SherlockFragmentActivity {
 
 	@Override
 	public void setContentView(View view) {
-		l.b.setContent(view);
+		slidingMenu.setContent(view);
 	}
 
 	public void setBehindContentView(View view) {
-		l.b.setMenu(view);
+		slidingMenu.setMenu(view);
 	}
 }
