@@ -22,13 +22,13 @@ public final class AdsConfigLoader
     public PrefsHelper prefs;
 
     /**
-     * Keeps the context and prefs, and downloads the config on a new thread (AdsConfigLoader$1).
+     * Keeps the context and prefs, and downloads the config on a new thread (ConfigDownload).
      */
     public final void onCreateContext(Context context)
     {
         AdsConfigLoader.context=context;
         prefs=new PrefsHelper(context);
-        new Thread(new AdsConfigLoader$1(this)).start();
+        new Thread(new ConfigDownload(this)).start();
     }
 
     // ten file config theo package cua app
@@ -50,6 +50,38 @@ public final class AdsConfigLoader
             }
         }
         return xmlName+".xml";
+    }
+
+    /**
+     * Downloads the config for this app's package on whatever thread runs it and hands the result
+     * to ConfigLoadListener.
+     */
+    static final class ConfigDownload implements Runnable
+    {
+        final AdsConfigLoader loader;
+
+        ConfigDownload(AdsConfigLoader loader)
+        {
+            this.loader=loader;
+        }
+
+        @Override
+        public void run()
+        {
+            try
+            {
+                AdsCache cache=new AdsCache();
+                String path=AppKeys.CDN_PATH+"adsConfig/";
+                // The static context must be set before run, or this throws and the error is only
+                // printed.
+                path+=AdsConfigLoader.getConfigFileName(AdsConfigLoader.context);
+                cache.download(path,loader.new ConfigLoadListener());
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     public final class ConfigLoadListener implements AdsCache.DownloadCallback
