@@ -292,7 +292,7 @@ public final class RightMenuFragment extends SherlockFragment {
 		// icon keeps showing.
 		if(appOfDay!=null){
 			AQuery aq = new AQuery(view);
-			aq.id(imageViewAppOfDay).image(appOfDay.iconUrl,true,true,100, -3);
+			aq.id(imageViewAppOfDay).image(appOfDay.iconUrl,true,true,100,AQuery.PRESET);
 		} else {
 			layout_day = (RelativeLayout) view.findViewById(R.id.right_menu_app_day);
 			layout_day.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public final class AppGridAdapter extends BaseAdapter
         v.label.setText(item.name);
         // Reads the list again at this position, so it must still hold the same item as the one
         // captured above.
-        ac.id(v.image).image(items.get(position).iconUrl,true,true,100,-3);
+        ac.id(v.image).image(items.get(position).iconUrl,true,true,100,AQuery.PRESET);
 
         // The listener is replaced on each bind so a recycled view opens the app it now shows, not
         // the one it showed before.

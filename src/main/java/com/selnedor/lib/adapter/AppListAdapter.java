@@ -83,7 +83,7 @@ public final class AppListAdapter extends BaseAdapter
         v.label.setText(item.name);
         v.description.setText(item.description);
         // Passes false where the grid adapter passes true; the other arguments are the same.
-        ac.id(v.image).image(items.get(position).iconUrl,false,true,100,-3);
+        ac.id(v.image).image(items.get(position).iconUrl,false,true,100,AQuery.PRESET);
         // The listener is set on the whole row and replaced on each bind so a recycled row opens
         // the app it now shows.
         convertView.setOnClickListener(new View.OnClickListener()

@@ -84,7 +84,7 @@ public final class FreeAppAdapter extends BaseAdapter
             return convertView;
         // update data to view
         v.label.setText(item.name);
-        ac.id(v.image).image(items.get(position).iconUrl,false,true,100,-3);
+        ac.id(v.image).image(items.get(position).iconUrl,false,true,100,AQuery.PRESET);
         // Replaced on each bind so a recycled cell opens the app it now shows.
         v.container.setOnClickListener(new View.OnClickListener()
         {
