@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -63,7 +62,6 @@ public final class RightMenuFragment extends SherlockFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		view = container;
 		// The inflated layout is not attached to the container; the fragment manager attaches the
 		// returned view.
 		view = inflater.inflate(R.layout.frame_right_layout, null);
@@ -131,9 +129,9 @@ public final class RightMenuFragment extends SherlockFragment {
 				final Dialog dialog = new Dialog(context, AppResources.Style.DialogSlideAnim);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(AppResources.Layout.popup_about);
-				((Button) dialog.findViewById(AppResources.Id.dialog_aout_confim_send_email)).setOnClickListener(new EmailClickListener(dialog, ""));
-				((Button) dialog.findViewById(AppResources.Id.dialog_about_confim_more_app)).setOnClickListener(new MoreAppClickListener(dialog));
-				((Button) dialog.findViewById(AppResources.Id.dialog_about_confim_oke)).setOnClickListener(new OkClickListener(dialog));
+				dialog.findViewById(AppResources.Id.dialog_aout_confim_send_email).setOnClickListener(new EmailClickListener(dialog, ""));
+				dialog.findViewById(AppResources.Id.dialog_about_confim_more_app).setOnClickListener(new MoreAppClickListener(dialog));
+				dialog.findViewById(AppResources.Id.dialog_about_confim_oke).setOnClickListener(new OkClickListener(dialog));
 
 				TextView textViewAboutApp = (TextView) dialog.findViewById(AppResources.Id.textViewAboutApp);
 				ImageView imageViewAboutIcon = (ImageView) dialog.findViewById(AppResources.Id.imageViewAboutIcon);

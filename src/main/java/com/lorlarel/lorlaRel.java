@@ -146,8 +146,6 @@ public class lorlaRel extends SlidingFragmentActivity {
 
 		settingsStore = new PrefsHelper(appContext);
 
-		Handler handler = new Handler();
-
 		navigator = new InterstitialAds(getApplication(),
 				AdConfig.INTERSTITIAL_ID);
 
@@ -477,15 +475,15 @@ public class lorlaRel extends SlidingFragmentActivity {
 				// degrees) gives (90-270+360)%360 = 180.
 				result = (info.orientation - degrees + 360) % 360;
 			}
-			(CameraPreview.camera).setDisplayOrientation(result);
+			CameraPreview.camera.setDisplayOrientation(result);
 
 			Camera.Size size = camera.getParameters().getPreviewSize();
 			// At 90 or 270 degrees the preview is shown sideways, so the surface size swaps width
 			// and height to keep the aspect ratio.
 			if (result == 90 || result == 270) {
-				(CameraPreview.holder).setFixedSize(size.height, size.width);
+				CameraPreview.holder.setFixedSize(size.height, size.width);
 			} else {
-				(CameraPreview.holder).setFixedSize(size.width, size.height);
+				CameraPreview.holder.setFixedSize(size.width, size.height);
 			}
 		} catch (Exception ex) {
 			showErrorDialog();

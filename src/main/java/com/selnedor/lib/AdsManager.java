@@ -67,7 +67,6 @@ public final class AdsManager {
 				loadingApps = false;
 				// cache installed apps
 				installedApps = new LinkedList<AppInfo>();
-				installedApps.clear();
 				installedApps.addAll(packages);
 			}
 
@@ -92,16 +91,6 @@ public final class AdsManager {
 
 		if (prefs == null) {
 			prefs = new PrefsHelper(context);
-		}
-		
-		// appContext was set just above, so these checks normally change nothing.
-		Context contxt = appContext;
-		if (appContext == null) {
-			appContext = contxt;
-		}
-		
-		if (prefs == null) {
-			prefs = new PrefsHelper(contxt);
 		}
 		
 		// The open count goes up by 1 on every call, whatever happens after.

@@ -15,7 +15,6 @@ import com.selnedor.lib.model.AppItem;
 import com.selnedor.lib.util.AppInfo;
 import com.selnedor.lib.util.NetworkUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -45,14 +44,14 @@ public final class ExitDialog {
 					AppResources.Style.DialogSlideAnim);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(AppResources.Layout.dialog_exit_app);
-			((Button) dialog.findViewById(AppResources.Id.dialog_confim_back))
+			dialog.findViewById(AppResources.Id.dialog_confim_back)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							dialog.dismiss();
 						}
 					});
 
-			((Button) dialog.findViewById(AppResources.Id.dialog_confim_oke))
+			dialog.findViewById(AppResources.Id.dialog_confim_oke)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							dialog.dismiss();
@@ -89,8 +88,6 @@ public final class ExitDialog {
 				// The list is loaded once and kept between calls; since the code below removes
 				// items from it, later dialogs show fewer and fewer apps.
 				if (promoItems == null || promoItems.size() == 0) {
-					promoItems = new ArrayList<AppItem>();
-					promoItems.clear();
 					promoItems = AdsParser.getApps(context, AdsCache.EXIT_FILE);
 					if(promoItems == null || promoItems.size()==0){
 						promoItems = AdsParser.getDefaultApps(context);
