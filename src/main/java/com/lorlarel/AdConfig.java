@@ -8,7 +8,7 @@ import com.selnedor.lib.AppKeys;
  */
 public final class AdConfig {
 	public static final String INTERSTITIAL_ID = "inter_mirror.xml";
-	public static final String EXIT_ADS_ID = AppKeys.CDN_PATH + "exitApps.xml";
-	public static final String EXIT_ADS_KEY = AppKeys.CDN_PATH + "moreApps.xml";
+	public static final String EXIT_APPS_URL = AppKeys.CDN_PATH + "exitApps.xml";
+	public static final String MORE_APPS_URL = AppKeys.CDN_PATH + "moreApps.xml";
 	public static final String BANNER_AD_UNIT_ID = "mirror-banner";
 }

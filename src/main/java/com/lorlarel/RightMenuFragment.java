@@ -137,7 +137,7 @@ public final class RightMenuFragment extends SherlockFragment {
 				ImageView imageViewAboutIcon = (ImageView) dialog.findViewById(AppResources.Id.imageViewAboutIcon);
 				TextView tvAboutTitle = (TextView) dialog.findViewById(AppResources.Id.AboutTitle);
 
-				String aboutDesriptionText = "";
+				String aboutDescriptionText = "";
 				String perInfo = "";
 				// If the package lookup fails, the title stays empty and the icon is not set, but
 				// the dialog still shows.
@@ -155,10 +155,10 @@ public final class RightMenuFragment extends SherlockFragment {
 					e.printStackTrace();
 				}
 
-				aboutDesriptionText += "Developed by VietNam Developer\n\n";
-				aboutDesriptionText += "To contact me, Please send email.";
+				aboutDescriptionText += "Developed by VietNam Developer\n\n";
+				aboutDescriptionText += "To contact me, Please send email.";
 
-				textViewAboutApp.setText(aboutDesriptionText);
+				textViewAboutApp.setText(aboutDescriptionText);
 
 				tvAboutTitle.setText(perInfo);
 

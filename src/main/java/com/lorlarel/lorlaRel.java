@@ -43,11 +43,11 @@ public class lorlaRel extends SlidingFragmentActivity {
 	private String TAG = lorlaRel.class.getSimpleName();
 	protected SherlockFragment menuFragment;
 	private int startOption;
-	InterstitialAds navigator;
+	InterstitialAds interstitialAds;
 	public static android.hardware.Camera camera;
 	FrameLayout previewContainer;
 	private CameraPreview cameraPreview;
-	VerticalSeekBar zoomBar;
+	VerticalSeekBar brightnessBar;
 	RelativeLayout backgroundLayout;
 	AdView adView;
 
@@ -146,7 +146,7 @@ public class lorlaRel extends SlidingFragmentActivity {
 
 		settingsStore = new PrefsHelper(appContext);
 
-		navigator = new InterstitialAds(getApplication(),
+		interstitialAds = new InterstitialAds(getApplication(),
 				AdConfig.INTERSTITIAL_ID);
 
 		// Init object
@@ -253,8 +253,8 @@ public class lorlaRel extends SlidingFragmentActivity {
 					}
 				});
 
-		View backgroudButton = findViewById(R.id.buttonBG);
-		backgroudButton
+		View backgroundButton = findViewById(R.id.buttonBG);
+		backgroundButton
 				.setOnClickListener(new android.view.View.OnClickListener() {
 
 					@Override
@@ -276,10 +276,10 @@ public class lorlaRel extends SlidingFragmentActivity {
 					}
 				});
 
-		zoomBar = (VerticalSeekBar) findViewById(R.id.seekBarZoom);
-		zoomBar.setMax(maxBrightness);
-		zoomBar.setProgress(defaultBrightness);
-		zoomBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		brightnessBar = (VerticalSeekBar) findViewById(R.id.seekBarZoom);
+		brightnessBar.setMax(maxBrightness);
+		brightnessBar.setProgress(defaultBrightness);
+		brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -335,7 +335,7 @@ public class lorlaRel extends SlidingFragmentActivity {
 		toggleGuides();
 
 		AdsManager.initExitAds(lorlaRel.this,
-				AdConfig.EXIT_ADS_ID, AdConfig.EXIT_ADS_KEY);
+				AdConfig.EXIT_APPS_URL, AdConfig.MORE_APPS_URL);
 
 		getResources().getString(R.string.title_rate_dialog);
 		PromoHelper.showRateDialog(appContext, new Handler(), getResources()
@@ -370,7 +370,7 @@ public class lorlaRel extends SlidingFragmentActivity {
 
 			@Override
 			public void run() {
-				navigator.launchAd(LorlaRelInterActivity.class);
+				interstitialAds.launchAd(LorlaRelInterActivity.class);
 			}
 
 		}, 1000);

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 13 and 14: the lists and settings from the server stand-in, and the interstitial ad. */
+/** The lists and settings from the server stand-in, and the interstitial ad. */
 public class AdDataTest extends AppTest {
 	static final int TODAY = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
@@ -61,7 +61,7 @@ public class AdDataTest extends AppTest {
 		assertTrue(prefs().getBoolean(AppKeys.KEY_IN_APP_INTER, false));
 		assertEquals(TODAY, prefs().getInt(AppKeys.KEY_LAST_UPDATE_EXIT_APP));
 		// the same day, the lists are not fetched again
-		assertTrue(AdsManager.initExitAds(app(), AdConfig.EXIT_ADS_ID, AdConfig.EXIT_ADS_KEY));
+		assertTrue(AdsManager.initExitAds(app(), AdConfig.EXIT_APPS_URL, AdConfig.MORE_APPS_URL));
 		assertEquals(2, prefs().getInt(AppKeys.KEY_OPEN_APP_COUNT));
 	}
 

@@ -35,7 +35,7 @@ public final class ExitDialog {
 	 */
 	static String language = Locale.getDefault().getLanguage();
 
-	public static void showExitDialog(Context context, String adsId,
+	public static void showExitDialog(Context context, String title,
 			String message) {
 		try {
 			ExitDialog.context = context;
@@ -61,7 +61,7 @@ public final class ExitDialog {
 
 			final Button moreApp = (Button) dialog
 					.findViewById(AppResources.Id.dialog_confim_moreapp);
-			TextView exitTitleTitleView = (TextView) dialog
+			TextView exitTitleView = (TextView) dialog
 					.findViewById(AppResources.Id.ExitTitle);
 			TextView exitMessageView = (TextView) dialog
 					.findViewById(AppResources.Id.textViewMessage);
@@ -77,8 +77,8 @@ public final class ExitDialog {
 				
 				
 
-				if (adsId != null && adsId.length() > 0) {
-					exitTitleTitleView.setText(adsId);
+				if (title != null && title.length() > 0) {
+					exitTitleView.setText(title);
 				}
 
 				if (message != null && message.length() > 0) {

@@ -146,10 +146,10 @@ public final class PromoHelper {
 
 	/**
 	 * The prompt is only scheduled when asking is on, the app is not rated, a network is available
-	 * and no prompt was answered today; "hander" must be non-null or the outer catch swallows the
+	 * and no prompt was answered today; "handler" must be non-null or the outer catch swallows the
 	 * failure.
 	 */
-	public static void showRateDialog(final Context context,Handler hander,String message) {
+	public static void showRateDialog(final Context context,Handler handler,String message) {
 		try {
 			final PrefsHelper prefs = new PrefsHelper(context);
 
@@ -164,7 +164,7 @@ public final class PromoHelper {
 						// The dialog opens 15000 ms (15 s) after the call, on the handler's
 						// thread, so the context may already be gone; the inner catch keeps that
 						// from crashing.
-						hander.postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							public void run() {
 								try {
 									final Dialog dialog = new Dialog(context,

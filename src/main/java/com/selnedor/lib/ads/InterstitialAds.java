@@ -118,10 +118,10 @@ public final class InterstitialAds
                 // to the screen.
                 final AQuery ac=new AQuery(context);
 
-                for(final AdItem ads:this.ads)
+                for(final AdItem ad:this.ads)
                 {
                     ImageView v=new ImageView(context);
-                    ac.id(v).image(ads.imageUrl,true,true,0,0,new BitmapAjaxCallback()
+                    ac.id(v).image(ad.imageUrl,true,true,0,0,new BitmapAjaxCallback()
                     {
 
                         @Override
