@@ -14,7 +14,7 @@ import com.app.imirror.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, and the app's start: the splash opens the mirror screen, with its preview and menus. */
+/** The app's start: the splash opens the mirror screen, with its preview and menus. */
 public class AppStartTest extends AppTest {
 
 	@Test

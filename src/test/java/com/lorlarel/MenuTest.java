@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-/** Jobs 7 to 9: the sliding menus and the menu fragment. */
+/** The sliding menus and the menu fragment. */
 public class MenuTest extends AppTest {
 	static final String STORE = "https://play.google.com/store/apps/details?id=";
 

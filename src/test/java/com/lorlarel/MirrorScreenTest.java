@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 6, 15 and 16: the mirror screen. */
+/** The mirror screen. */
 public class MirrorScreenTest extends AppTest {
 	static final int BACK = Camera.CameraInfo.CAMERA_FACING_BACK, FRONT = Camera.CameraInfo.CAMERA_FACING_FRONT;
 

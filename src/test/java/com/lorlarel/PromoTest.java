@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Jobs 10 to 12: the free apps screens, the exit dialog and the rate prompt. */
+/** The free apps screens, the exit dialog and the rate prompt. */
 public class PromoTest extends AppTest {
 	static final String STORE = MenuTest.STORE;
 
